@@ -137,19 +137,19 @@ public class MainActivityTest {
 
     @Test
     public void themeItemSwapsThemeAndRestarts() {
-        assertEquals("dark theme", menu().findItem(R.id.action_theme).getTitle());
+        assertEquals("dark theme", menu(activity).findItem(R.id.action_theme).getTitle());
         shadowOf(activity).clickMenuItem(R.id.action_theme);
         assertEquals(1, Utils.getSelectedTheme(activity));
         Activity restarted = restarted();
         TypedValue primary = new TypedValue();
         restarted.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
         assertEquals(restarted.getResources().getColor(R.color.colorDarkPrimary), primary.data);
-        assertEquals("light theme", restartedMenu(restarted).findItem(R.id.action_theme).getTitle());
+        assertEquals("light theme", menu(restarted).findItem(R.id.action_theme).getTitle());
     }
 
     @Test
     public void listTypeItemSwapsGridAndListAndRestarts() {
-        assertEquals("list view", menu().findItem(R.id.action_list_type).getTitle());
+        assertEquals("list view", menu(activity).findItem(R.id.action_list_type).getTitle());
         shadowOf(activity).clickMenuItem(R.id.action_list_type);
         assertEquals(1, Utils.getListType(activity));
         Activity restarted = restarted();
@@ -157,7 +157,7 @@ public class MainActivityTest {
         assertEquals(1, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         LinearLayout item = row(restarted, "Notes").findViewById(R.id.rv_item_root);
         assertEquals(LinearLayout.HORIZONTAL, item.getOrientation());
-        Menu menu = restartedMenu(restarted);
+        Menu menu = menu(restarted);
         assertEquals("grid view", menu.findItem(R.id.action_list_type).getTitle());
         assertEquals(R.drawable.baseline_apps_black_24,
                 shadowOf(menu.findItem(R.id.action_list_type).getIcon()).getCreatedFromResId());
@@ -170,14 +170,11 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
-    private Menu restartedMenu(Activity restarted) {
-        Menu menu = ((Toolbar) restarted.findViewById(R.id.toolbar)).getMenu();
-        restarted.onPrepareOptionsMenu(menu);
+    /** The toolbar's menu, as prepared for showing. */
+    private static Menu menu(Activity activity) {
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        activity.onPrepareOptionsMenu(menu);
         return menu;
-    }
-
-    private Menu menu() {
-        return restartedMenu(activity);
     }
 
     private Toolbar toolbar() {
