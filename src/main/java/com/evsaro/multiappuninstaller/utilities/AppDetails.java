@@ -85,7 +85,8 @@ public class AppDetails {
             e.printStackTrace();
         }
         DateFormat format = DateFormat.getDateTimeInstance();
-        String info = format.format(longDate);
+        // Zero is the value left by a failed lookup, so it is shown as unavailable.
+        String info = longDate==0?"[unavailable]":format.format(longDate);
         return new Detail(type==0?"first install":"last updated",info);
     }
 
@@ -156,8 +157,13 @@ public class AppDetails {
     }
 
     private Detail installer(){
-        // Null or empty means no installer is recorded.
-        String info = packageManager.getInstallerPackageName(packageName);
+        // Null or empty means no installer is recorded; a package that is not installed throws.
+        String info = null;
+        try {
+            info = packageManager.getInstallerPackageName(packageName);
+        }catch (IllegalArgumentException e){
+            e.printStackTrace();
+        }
         if(info==null||info.length()<1)
             info="[unavailable]";
         return new Detail("installer",info);

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GetInstallerPackageNameMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DateFormat;
@@ -79,6 +80,7 @@ public class AppDetailsActivityTest {
     }
 
     @Test
+    @GetInstallerPackageNameMode(GetInstallerPackageNameMode.Mode.REALISTIC)
     public void packageNoLongerInstalledShowsUnavailableRowsAndCannotOpen() {
         Intent start = new Intent().putExtra("package_name", "com.example.gone");
         Activity activity = Robolectric.buildActivity(AppDetailsActivity.class, start).setup().get();
