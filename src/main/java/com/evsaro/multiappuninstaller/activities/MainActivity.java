@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.evsaro.multiappuninstaller.R;
 import com.evsaro.multiappuninstaller.adapters.AppListAdapter;
+import com.evsaro.multiappuninstaller.constants.Const;
 import com.evsaro.multiappuninstaller.pojos.AppMeta;
 import com.evsaro.multiappuninstaller.utilities.PrefUtils;
 import com.evsaro.multiappuninstaller.utilities.Utils;
@@ -231,20 +232,20 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         btnApply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Codes 1 to 6 must match the switch that pre-checks the radio buttons below. If
-                // no button is checked, the code falls through to 6 (size descending).
+                // Each button's code must match the switch that pre-checks the radio buttons
+                // below. If no button is checked, the code falls through to size descending.
                 int sort_type;
                 if (rbSortName.isChecked()){
-                    sort_type = 1;
+                    sort_type = Const.SORT_BY_NAME;
                 } else if (rbSortNameDescending.isChecked()) {
-                    sort_type = 3;
+                    sort_type = Const.SORT_BY_NAME_DESCENDING;
                 } else if (rbSortDate.isChecked()){
-                    sort_type = 2;
+                    sort_type = Const.SORT_BY_DATE;
                 } else if (rbSortDateOldest.isChecked()){
-                    sort_type = 4;
+                    sort_type = Const.SORT_BY_DATE_OLDEST;
                 } else if (rbSortSizeAscending.isChecked()){
-                    sort_type = 5;
-                } else sort_type = 6;
+                    sort_type = Const.SORT_BY_SIZE_ASCENDING;
+                } else sort_type = Const.SORT_BY_SIZE_DESCENDING;
                 PrefUtils.setSortType(MainActivity.this,sort_type);
                 searchView.setIconified(true); // get rid of the keyboard
                 //refresh the list after applying the type of sort selected...
@@ -259,22 +260,22 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
         //setting the current choice from the start
         switch (PrefUtils.getSortType(this)){
-            case 1:
+            case Const.SORT_BY_NAME:
                 rbSortName.setChecked(true);
                 break;
-            case 2:
+            case Const.SORT_BY_DATE:
                 rbSortDate.setChecked(true);
                 break;
-            case 3:
+            case Const.SORT_BY_NAME_DESCENDING:
                 rbSortNameDescending.setChecked(true);
                 break;
-            case 4:
+            case Const.SORT_BY_DATE_OLDEST:
                 rbSortDateOldest.setChecked(true);
                 break;
-            case 5:
+            case Const.SORT_BY_SIZE_ASCENDING:
                 rbSortSizeAscending.setChecked(true);
                 break;
-            case 6:
+            case Const.SORT_BY_SIZE_DESCENDING:
                 rbSortSizeDescending.setChecked(true);
                 break;
         }

@@ -13,8 +13,7 @@ public class PrefUtils {
 
     public static int getSortType(Context context){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        // Defaults to 1, which is Const.SORT_BY_NAME.
-        return prefs.getInt(Const.SORT_TYPE_PREFS_KEY,1);
+        return prefs.getInt(Const.SORT_TYPE_PREFS_KEY,Const.SORT_BY_NAME);
     }
 
     public static void setSortType(Context context, int sortType){
