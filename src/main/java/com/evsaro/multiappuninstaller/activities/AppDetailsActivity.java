@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.evsaro.multiappuninstaller.R;
@@ -25,7 +24,7 @@ public class AppDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setTheme(Utils.getSelectedTheme(this)==0? R.style.AppTheme: R.style.darkTheme);
         setContentView(R.layout.activity_app_details);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         String packageName = getIntent().getStringExtra("package_name");
         appDetails = new AppDetails(this, packageName);
@@ -37,7 +36,7 @@ public class AppDetailsActivity extends AppCompatActivity {
             setTitle(packageName);
         }
 
-        RecyclerView rvDetails = (RecyclerView) findViewById(R.id.rv_details);
+        RecyclerView rvDetails = findViewById(R.id.rv_details);
         rvDetails.setLayoutManager(new LinearLayoutManager(this));
         rvDetails.setAdapter(new AppDetailsAdapter(appDetails.getMeta()));
 

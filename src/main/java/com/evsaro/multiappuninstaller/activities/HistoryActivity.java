@@ -6,7 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -40,8 +39,8 @@ public class HistoryActivity extends AppCompatActivity {
         // value of 0 picks the light theme and anything else picks the dark one.
         setTheme(Utils.getSelectedTheme(this)==0? R.style.AppTheme: R.style.darkTheme);
         setContentView(R.layout.activity_history);
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
-        tvEmpty = (TextView) findViewById(R.id.tv_no_history);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        tvEmpty = findViewById(R.id.tv_no_history);
 
         //getting the history of uninstalled apps
         histories = Utils.getHistory(this);
@@ -52,7 +51,7 @@ public class HistoryActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         //prepping recyclerview
-        RecyclerView rvHistory = (RecyclerView) findViewById(R.id.rv_history);
+        RecyclerView rvHistory = findViewById(R.id.rv_history);
         adapter = new HistoryAdapter(histories,this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rvHistory.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));
@@ -84,8 +83,8 @@ public class HistoryActivity extends AppCompatActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.remove_history_confirm_dilalog,null,false);
         dialog.setView(view);
 
-        Button btnConfirmDelete = (Button)view.findViewById(R.id.btn_confirm_delete);
-        Button btnCancelDelete = (Button)view.findViewById(R.id.btn_cancel_delete);
+        Button btnConfirmDelete = view.findViewById(R.id.btn_confirm_delete);
+        Button btnCancelDelete = view.findViewById(R.id.btn_cancel_delete);
 
         btnConfirmDelete.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,7 +8,6 @@ import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -53,7 +52,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         super.onCreate(savedInstanceState);
         setTheme(Utils.getSelectedTheme(this)==0?R.style.AppTheme:R.style.darkTheme);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         //show the hint dialog
         if (!JetDB.getBoolean(MainActivity.this,"dont_show_hint_dialog",false)) {
@@ -61,7 +60,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         }
 
         //getting context strong references and direct views
-        tvAppQty = (TextView) findViewById(R.id.tv_app_total);
+        tvAppQty = findViewById(R.id.tv_app_total);
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -203,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         list_type = Utils.getListType(this);
         userInstalledApps = Utils.getInstalledApps(this);
         filteredList = new ArrayList<>();
-        recyclerViewApps = (RecyclerView) findViewById(R.id.rv_apps);
+        recyclerViewApps = findViewById(R.id.rv_apps);
         adapter = new AppListAdapter(userInstalledApps, this, list_type);
         GridLayoutManager manager = new GridLayoutManager(this, list_type == 0 ? 3 : 1);
         recyclerViewApps.setLayoutManager(manager);
@@ -214,14 +213,14 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     private void initSortDialog(){
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         View view = LayoutInflater.from(this).inflate(R.layout.sort_dialog,null,false);
-        final RadioButton rbSortName = (RadioButton)view.findViewById(R.id.rb_name);
-        final RadioButton rbSortDate = (RadioButton)view.findViewById(R.id.rb_date);
-        final RadioButton rbSortNameDescending = (RadioButton)view.findViewById(R.id.rb_name_descending);
-        final RadioButton rbSortDateOldest = (RadioButton)view.findViewById(R.id.rb_date_oldest);
-        final RadioButton rbSortSizeAscending = (RadioButton)view.findViewById(R.id.rb_size_ascending);
-        final RadioButton rbSortSizeDescending = (RadioButton)view.findViewById(R.id.rb_size_descending);
-        Button btnCancel = (Button)view.findViewById(R.id.btn_cancel);
-        Button btnApply = (Button)view.findViewById(R.id.btn_apply);
+        final RadioButton rbSortName = view.findViewById(R.id.rb_name);
+        final RadioButton rbSortDate = view.findViewById(R.id.rb_date);
+        final RadioButton rbSortNameDescending = view.findViewById(R.id.rb_name_descending);
+        final RadioButton rbSortDateOldest = view.findViewById(R.id.rb_date_oldest);
+        final RadioButton rbSortSizeAscending = view.findViewById(R.id.rb_size_ascending);
+        final RadioButton rbSortSizeDescending = view.findViewById(R.id.rb_size_descending);
+        Button btnCancel = view.findViewById(R.id.btn_cancel);
+        Button btnApply = view.findViewById(R.id.btn_apply);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -317,8 +316,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         View view = LayoutInflater.from(this).inflate(R.layout.dont_show_checkbox,null,false);
         dialog.setView(view);
 
-        Button btnHintOkay = (Button)view.findViewById(R.id.btn_hint_okay);
-        final AppCompatCheckBox cbDontShow = (AppCompatCheckBox)view.findViewById(R.id.dont_show_again_check);
+        Button btnHintOkay = view.findViewById(R.id.btn_hint_okay);
+        final AppCompatCheckBox cbDontShow = view.findViewById(R.id.dont_show_again_check);
 
         btnHintOkay.setOnClickListener(new View.OnClickListener() {
             @Override

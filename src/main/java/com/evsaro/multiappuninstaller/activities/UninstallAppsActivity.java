@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -56,13 +55,13 @@ public class UninstallAppsActivity extends AppCompatActivity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);//to hide status bar
         setContentView(R.layout.activity_uninstall_apps);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar()!=null) getSupportActionBar().hide();//...I want a full screen)
 
-        checkView = (CheckView) findViewById(R.id.check_view);
+        checkView = findViewById(R.id.check_view);
         apps = getIntent().getStringArrayListExtra("app_list");
-        tvApps = (TextView) findViewById(R.id.tv_apps);
-        btnHome = (ImageView) findViewById(R.id.btn_home);
+        tvApps = findViewById(R.id.tv_apps);
+        btnHome = findViewById(R.id.btn_home);
         btnHome.setVisibility(View.GONE);
         btnHome.setOnClickListener(new View.OnClickListener() {
             @Override
