@@ -91,8 +91,7 @@ public class AppDetails {
     }
 
     private Detail pckName(){
-        String info = packageName;
-        return new Detail("package name",info);
+        return new Detail("package name",packageName);
     }
 
     /**

@@ -113,8 +113,7 @@ public class Utils {
      * File.length() returns 0 for a missing or unreadable path, so such apps sort as the smallest.
      */
     private static long getApkSize(String absolutePath){
-        File file = new File(absolutePath);
-        return file.length();
+        return new File(absolutePath).length();
     }
 
     /**
@@ -173,8 +172,7 @@ public class Utils {
 
     public static int getSelectedTheme(Context context){
         // Defaults to 0 when no theme has been saved.
-        int theme = JetDB.getInt(context,"theme",0);
-        return theme;
+        return JetDB.getInt(context,"theme",0);
     }
 
     public static void setTheme(Context context, int theme){
@@ -185,8 +183,7 @@ public class Utils {
 
     public static int getListType(Context context){
         // Defaults to 0, which AppListAdapter treats as the grid layout.
-        int listType = JetDB.getInt(context,"list_type",0);
-        return listType;
+        return JetDB.getInt(context,"list_type",0);
     }
 
     public static void setListType(Context context, int list_type){
