@@ -52,56 +52,55 @@ public class Utils {
             }
         }
 
-        // The first comparator argument is named appMeta2. Comparing appMeta2 to appMeta gives
-        // ascending order, and the reverse gives descending. The date sort puts the newest first,
-        // and the final branch puts the largest first.
+        // Comparing appMeta1 to appMeta2 gives ascending order, and the reverse gives descending.
+        // The date sort puts the newest first, and the final branch puts the largest first.
         int sortType = PrefUtils.getSortType(context);
 
         if (sortType == Const.SORT_BY_NAME) {
             Collections.sort(appMetaList, new Comparator<AppMeta>() {
                 @Override
-                public int compare(AppMeta appMeta2, AppMeta appMeta) {
-                    return appMeta2.getAppName().compareTo(appMeta.getAppName());
+                public int compare(AppMeta appMeta1, AppMeta appMeta2) {
+                    return appMeta1.getAppName().compareTo(appMeta2.getAppName());
                 }
             });
         }
         else if (sortType == Const.SORT_BY_DATE){
             Collections.sort(appMetaList, new Comparator<AppMeta>() {
                 @Override
-                public int compare(AppMeta appMeta2, AppMeta appMeta) {
-                    return Long.compare(appMeta.getFti(),appMeta2.getFti());
+                public int compare(AppMeta appMeta1, AppMeta appMeta2) {
+                    return Long.compare(appMeta2.getFti(),appMeta1.getFti());
                 }
             });
         }
         else if (sortType == Const.SORT_BY_NAME_DESCENDING){
             Collections.sort(appMetaList, new Comparator<AppMeta>() {
                 @Override
-                public int compare(AppMeta appMeta2, AppMeta appMeta) {
-                    return appMeta.getAppName().compareTo(appMeta2.getAppName());
+                public int compare(AppMeta appMeta1, AppMeta appMeta2) {
+                    return appMeta2.getAppName().compareTo(appMeta1.getAppName());
                 }
             });
         }
         else if (sortType == Const.SORT_BY_DATE_OLDEST){
             Collections.sort(appMetaList, new Comparator<AppMeta>() {
                 @Override
-                public int compare(AppMeta appMeta2, AppMeta appMeta) {
-                    return Long.compare(appMeta2.getFti(),appMeta.getFti());
+                public int compare(AppMeta appMeta1, AppMeta appMeta2) {
+                    return Long.compare(appMeta1.getFti(),appMeta2.getFti());
                 }
             });
         }
         else if (sortType == Const.SORT_BY_SIZE_ASCENDING){
             Collections.sort(appMetaList, new Comparator<AppMeta>() {
                 @Override
-                public int compare(AppMeta appMeta2, AppMeta appMeta) {
-                    return Long.compare(appMeta2.getApkSize(),appMeta.getApkSize());
+                public int compare(AppMeta appMeta1, AppMeta appMeta2) {
+                    return Long.compare(appMeta1.getApkSize(),appMeta2.getApkSize());
                 }
             });
         }
         else{
             Collections.sort(appMetaList, new Comparator<AppMeta>() {
                 @Override
-                public int compare(AppMeta appMeta2, AppMeta appMeta) {
-                    return Long.compare(appMeta.getApkSize(),appMeta2.getApkSize());
+                public int compare(AppMeta appMeta1, AppMeta appMeta2) {
+                    return Long.compare(appMeta2.getApkSize(),appMeta1.getApkSize());
                 }
             });
         }
