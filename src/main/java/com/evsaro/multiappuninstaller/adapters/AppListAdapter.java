@@ -66,7 +66,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
 
         holder.ivAppIcon.setImageDrawable(appMeta.getAppIcon());
         holder.tvAppName.setText(appMeta.getAppName());
-        holder.tvAppInstallDate.setText(DateFormat.getDateInstance().format(appMeta.getFti()));
+        holder.tvAppInstallDate.setText(DateFormat.getDateInstance().format(appMeta.getFirstInstallTime()));
         holder.tvAppSize.setText(Utils.bytesToMb(appMeta.getApkSize()));
         // The same highlight colour is set in the click handler. Keep both in step.
         holder.llRoot.setBackgroundColor(appMeta.isSelected()?Color.parseColor("#F05361"):Color.TRANSPARENT);

@@ -12,14 +12,14 @@ public class AppMeta {
     /**
      * apkSize is the byte length of the APK file, or 0 when the file cannot be read.
      */
-    private long fti,apkSize;
+    private long firstInstallTime,apkSize;
     private boolean selected;
 
-    public AppMeta(String appName, String appPackageName, Drawable appIcon, long fti, long size, boolean selected){
+    public AppMeta(String appName, String appPackageName, Drawable appIcon, long firstInstallTime, long size, boolean selected){
         this.appName = appName;
         this.appPackageName = appPackageName;
         this.appIcon = appIcon;
-        this.fti = fti;
+        this.firstInstallTime = firstInstallTime;
         this.apkSize = size;
         this.selected = selected;
     }
@@ -37,8 +37,8 @@ public class AppMeta {
     }
 
     /** First install time in milliseconds. */
-    public long getFti() {
-        return fti;
+    public long getFirstInstallTime() {
+        return firstInstallTime;
     }
 
     /**

@@ -68,7 +68,7 @@ public class Utils {
             Collections.sort(appMetaList, new Comparator<AppMeta>() {
                 @Override
                 public int compare(AppMeta appMeta1, AppMeta appMeta2) {
-                    return Long.compare(appMeta2.getFti(),appMeta1.getFti());
+                    return Long.compare(appMeta2.getFirstInstallTime(),appMeta1.getFirstInstallTime());
                 }
             });
         }
@@ -84,7 +84,7 @@ public class Utils {
             Collections.sort(appMetaList, new Comparator<AppMeta>() {
                 @Override
                 public int compare(AppMeta appMeta1, AppMeta appMeta2) {
-                    return Long.compare(appMeta1.getFti(),appMeta2.getFti());
+                    return Long.compare(appMeta1.getFirstInstallTime(),appMeta2.getFirstInstallTime());
                 }
             });
         }
