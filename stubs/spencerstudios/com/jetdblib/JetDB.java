@@ -45,8 +45,7 @@ public class JetDB {
         String json = prefs(context).getString(key, null);
         if (json == null)
             return new ArrayList<>();
-        List<T> list = new Gson().fromJson(json, TypeToken.getParameterized(ArrayList.class, type).getType());
-        return list;
+        return new Gson().fromJson(json, TypeToken.getParameterized(ArrayList.class, type).getType());
     }
 
     public static <T> void putListOfObjects(Context context, List<T> list, String key) {
